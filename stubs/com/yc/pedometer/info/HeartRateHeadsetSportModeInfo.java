@@ -1,0 +1,6 @@
+// Stand-in for the band maker's SDK, which no registry serves: a headset's sport mode record, named only as a
+// type here.
+package com.yc.pedometer.info;
+
+public class HeartRateHeadsetSportModeInfo {
+}
