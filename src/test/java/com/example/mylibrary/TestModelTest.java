@@ -79,14 +79,14 @@ public class TestModelTest {
         module.bindDevice(argument, callback);
     }
 
-    private void gattChange(String address, int state) {
-        shadowOf(adapter.getRemoteDevice(address)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, state);
+    private void gattChange(int state) {
+        shadowOf(adapter.getRemoteDevice(BAND)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, state);
     }
 
     /** Binds, connects and starts getDeviceData with an empty store and no commands sent yet. */
     private BluetoothLeService readBand() {
         bindDevice();
-        gattChange(BAND, BluetoothProfile.STATE_CONNECTED);
+        gattChange(BluetoothProfile.STATE_CONNECTED);
         UTESQLOperate.getInstance(page).sleepInfo.clear();
         UTESQLOperate.getInstance(page).bloodPressureInfo.clear();
         band.commands.clear();
@@ -146,7 +146,7 @@ public class TestModelTest {
     @Test
     public void bindDeviceConnectsTheBandAndGetConnectionStateReportsIt() {
         bindDevice();
-        gattChange(BAND, BluetoothProfile.STATE_CONNECTED);
+        gattChange(BluetoothProfile.STATE_CONNECTED);
         assertEquals(0, last().getIntValue("code"));
         assertEquals("绑定成功", last().getString("message"));
 
@@ -158,7 +158,7 @@ public class TestModelTest {
     @Test
     public void bindDeviceReportsDisconnectTimeoutAndServiceFailure() {
         bindDevice();
-        gattChange(BAND, BluetoothProfile.STATE_DISCONNECTED);
+        gattChange(BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(1, last().getIntValue("code"));
         assertEquals("绑定失败", last().getString("message"));
         assertFalse(shadowOf(adapter.getRemoteDevice("00:00:00:00:00:00")).getBluetoothGatts().isEmpty());
@@ -175,7 +175,7 @@ public class TestModelTest {
     @Test
     public void unBinderUnbindsAndDisconnects() {
         bindDevice();
-        gattChange(BAND, BluetoothProfile.STATE_CONNECTED);
+        gattChange(BluetoothProfile.STATE_CONNECTED);
         module.unBinder(callback);
         assertEquals(0, last().getIntValue("code"));
         assertEquals("解绑成功", last().getString("message"));
@@ -265,7 +265,7 @@ public class TestModelTest {
     @Test
     public void aDisconnectReportsDiscontentAndStopsLaterRates() {
         readBand();
-        gattChange(BAND, BluetoothProfile.STATE_DISCONNECTED);
+        gattChange(BluetoothProfile.STATE_DISCONNECTED);
         assertTrue(last().getBooleanValue("discontent"));
 
         replies.clear();
