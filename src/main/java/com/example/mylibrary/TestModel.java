@@ -125,8 +125,8 @@ public void getConnectionState(JSCallback callback)
         if (mBLEServiceOperate != null) {
             // 开始扫描，10秒后自动停止
             mBLEServiceOperate.startLeScan();
-            // Each call posts its own stop after 10000 ms, so calling scanDevice twice also
-            // schedules two stopScan replies on the same callback.
+            // A new scan cancels the stop that an earlier scan posted, so it runs its full 10000 ms.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -167,8 +167,8 @@ public void getConnectionState(JSCallback callback)
             lowPressure=0;
             hightPressure=0;
             temp=0;
-            // mBLEServiceOperate is set only by scanDevice or getDeviceData, so one of them must
-            // have run before binding.
+            // A saved address can be bound without scanning first.
+            mBLEServiceOperate = BLEServiceOperate.getInstance(mWXSDKInstance.getContext());
             mBLEServiceOperate.stopLeScan();
             mBluetoothLeService =mBLEServiceOperate.getBleService();
             // 设置设备操作回调监听
@@ -340,8 +340,8 @@ public void getConnectionState(JSCallback callback)
                 }
                 if (mBluetoothLeService!=null) {
                     Log.e("心率","心率");
-                    // mWriteCommand is assigned only in bindDevice, so bindDevice must have run
-                    // before this call.
+                    // Data can be requested before any bind has set mWriteCommand.
+                    mWriteCommand=WriteCommandToBLE.getInstance(mUniSDKInstance.getContext());
                     mWriteCommand.sendRateTestCommand(2);
                     mDataProcessing = DataProcessing.getInstance(mUniSDKInstance.getContext());
                     mySQLOperate = UTESQLOperate.getInstance(mUniSDKInstance.getContext());
@@ -469,9 +469,9 @@ public void getConnectionState(JSCallback callback)
                                 }
                             }
                         });
-                        // Unlike the callback set in bindDevice, this one has no branch for code
-                        // 20. Codes 19 and 101 report "discontent" on the shared object instead of
-                        // a separate bind failure.
+                        // This replaces the callback set in bindDevice. Code 20 only sets the
+                        // connection flag here. Codes 19 and 101 report "discontent" on the shared
+                        // object instead of a separate bind failure.
                         mBluetoothLeService.setICallback(new ICallback() {
                             @Override
                             public void OnResult(boolean b, int i) {
@@ -479,6 +479,9 @@ public void getConnectionState(JSCallback callback)
 
                                 switch (i) {
 
+                                    case 20:
+                                        isDeviceConnection=true;
+                                        break;
                                     case 19:
                                         Log.e("OnResult","断开连接");
                                         isDeviceConnection = false;

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,13 @@ public class TestModelTest {
         JSONObject argument = new JSONObject();
         argument.put("mDeviceAddress", BAND);
         module.bindDevice(argument, callback);
+    }
+
+    /** Clears one of TestModel's static fields, as in a process where nothing has set it yet. */
+    private static void forget(String staticField) throws Exception {
+        Field field = TestModel.class.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private void gattChange(int state) {
@@ -156,6 +164,18 @@ public class TestModelTest {
     }
 
     @Test
+    public void bindDeviceWithASavedAddressNeedsNoScanFirst() throws Exception {
+        sdk();
+        shadowOf(Looper.getMainLooper()).idle();
+        forget("mBLEServiceOperate");
+        JSONObject argument = new JSONObject();
+        argument.put("mDeviceAddress", BAND);
+        module.bindDevice(argument, callback);
+        gattChange(BluetoothProfile.STATE_CONNECTED);
+        assertEquals("绑定成功", last().getString("message"));
+    }
+
+    @Test
     public void bindDeviceReportsDisconnectTimeoutAndServiceFailure() {
         bindDevice();
         gattChange(BluetoothProfile.STATE_DISCONNECTED);
@@ -187,7 +207,15 @@ public class TestModelTest {
     }
 
     @Test
-    public void getDeviceDataReportsRateAndStartsABloodPressureTest() {
+    public void getDeviceDataReportsRateAndStartsABloodPressureTest() throws Exception {
+        forget("mWriteCommand");
+        module.setisTestFz();
+        module.scanDevice(callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        band.commands.clear();
+        module.getDeviceData(callback);
+        assertEquals(Arrays.asList("sendRateTestCommand 2"), band.commands);
+
         readBand();
         assertEquals(Arrays.asList("sendRateTestCommand 2"), band.commands.subList(0, 1));
         rate(72);
@@ -196,6 +224,16 @@ public class TestModelTest {
         assertEquals(4001, last().getIntValue("code"));
         assertEquals("血压检测中....", last().getString("message"));
         assertTrue(band.commands.contains("sendBloodPressureTestCommand 1"));
+    }
+
+    @Test
+    public void getDeviceDataBeforeTheBandConnectsStillReportsRates() {
+        module.unBinder(callback);
+        bindDevice();
+        module.getDeviceData(callback);
+        gattChange(BluetoothProfile.STATE_CONNECTED);
+        rate(72);
+        assertEquals(72, last().getIntValue("heart"));
     }
 
     @Test
