@@ -75,6 +75,10 @@ public class TestModelTest {
     private void bindDevice() {
         module.scanDevice(callback);
         shadowOf(Looper.getMainLooper()).idle();
+        bindSavedAddress();
+    }
+
+    private void bindSavedAddress() {
         JSONObject argument = new JSONObject();
         argument.put("mDeviceAddress", BAND);
         module.bindDevice(argument, callback);
@@ -168,9 +172,7 @@ public class TestModelTest {
         sdk();
         shadowOf(Looper.getMainLooper()).idle();
         forget("mBLEServiceOperate");
-        JSONObject argument = new JSONObject();
-        argument.put("mDeviceAddress", BAND);
-        module.bindDevice(argument, callback);
+        bindSavedAddress();
         gattChange(BluetoothProfile.STATE_CONNECTED);
         assertEquals("绑定成功", last().getString("message"));
     }
