@@ -54,7 +54,7 @@ public class TestModel extends UniModule {
     private boolean isRun=false;
     private static float temp;
     private  int lowPressure=0;
-    private int hightPressure=0;
+    private int highPressure=0;
 
 @UniJSMethod(uiThread = true)
 public void getConnectionState(JSCallback callback)
@@ -165,7 +165,7 @@ public void getConnectionState(JSCallback callback)
             // test. The old temperature is also treated as absent.
             isgetRun=false;
             lowPressure=0;
-            hightPressure=0;
+            highPressure=0;
             temp=0;
             // A saved address can be bound without scanning first.
             mBLEServiceOperate = BLEServiceOperate.getInstance(mWXSDKInstance.getContext());
@@ -390,7 +390,7 @@ public void getConnectionState(JSCallback callback)
                                 }else
                                 {
                                     jsonObject.put("lowPressure",lowPressure);
-                                    jsonObject.put("highPressure",hightPressure);
+                                    jsonObject.put("highPressure",highPressure);
                                 }
                                 // A temperature of exactly 0 is treated as no reading and leaves
                                 // out the "temp" key.
@@ -450,7 +450,7 @@ public void getConnectionState(JSCallback callback)
                                 // The listener's first value is stored as high and the second as
                                 // low. Later rate updates reuse them until bindDevice resets them.
                                 lowPressure=i1;
-                                hightPressure=i;
+                                highPressure=i;
                                 jsonObject.put("lowPressure",i1);
                                 jsonObject.put("highPressure",i);
                                 // Clearing isgetRun lets later getDeviceData calls register
