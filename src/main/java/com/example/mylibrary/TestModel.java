@@ -47,8 +47,8 @@ public class TestModel extends UniModule {
      * The delayed scan stop runs on that thread.
      */
     private Handler mHandler = new Handler();
-    private static boolean isbloodSysc;
-    private static boolean issleepSysc;
+    private static boolean isBloodSync;
+    private static boolean isSleepSync;
     private static boolean isgetRun;
     private static boolean isDeviceConnection;
     private boolean isRun=false;
@@ -497,11 +497,11 @@ public void getConnectionState(JSCallback callback)
                                         callback.invokeAndKeepAlive(jsonObject);
                                         break;
                                     case 4:
-                                        issleepSysc=true;
+                                        isSleepSync=true;
                                         Log.e("OnResult","睡眠同步中");
                                         break;
                                     case 5:
-                                        issleepSysc=true;
+                                        isSleepSync=true;
                                         Log.e("OnResult","睡眠同步成功");
                                         // The sleep values are reread from the local database
                                         // after sync and stored in the shared object. They are
@@ -535,15 +535,15 @@ public void getConnectionState(JSCallback callback)
                                         break;
                                     case 93:
                                         mWriteCommand.sendRateTestCommand(2);
-                                        issleepSysc = false;
+                                        isSleepSync = false;
                                         Log.e("OnResult","睡眠同步超时");
                                         break;
                                     case 46:
-                                        isbloodSysc = true;
+                                        isBloodSync = true;
                                         Log.e("OnResult","血压同步中");
                                         break;
                                     case 47:
-                                        isbloodSysc = true;
+                                        isBloodSync = true;
                                         Log.e("OnResult","血压同步成功");
                                         // As with sleep, these values are not sent here. They
                                         // travel with the next invoked callback.
@@ -576,7 +576,7 @@ public void getConnectionState(JSCallback callback)
                                         mWriteCommand.sendRateTestCommand(2);
                                         break;
                                     case 96:
-                                       isbloodSysc = false;
+                                       isBloodSync = false;
                                         mWriteCommand.sendRateTestCommand(2);
                                         Log.e("OnResult","血压同步超时");
                                         break;
