@@ -49,7 +49,7 @@ public class TestModel extends UniModule {
     private Handler mHandler = new Handler();
     private static boolean isBloodSync;
     private static boolean isSleepSync;
-    private static boolean isgetRun;
+    private static boolean isBloodPressureTesting;
     private static boolean isDeviceConnection;
     private boolean isRun=false;
     private static float temp;
@@ -163,7 +163,7 @@ public void getConnectionState(JSCallback callback)
         {
             // These resets make the first rate update after binding start a fresh blood pressure
             // test. The old temperature is also treated as absent.
-            isgetRun=false;
+            isBloodPressureTesting=false;
             lowPressure=0;
             highPressure=0;
             temp=0;
@@ -310,9 +310,9 @@ public void getConnectionState(JSCallback callback)
             Log.e("血压停止测试","血压停止测试");
             // Only the local flag is cleared. No command is sent to stop a test already running on
             // the device.
-            if (isgetRun)
+            if (isBloodPressureTesting)
             {
-                isgetRun=false;
+                isBloodPressureTesting=false;
             }
 
         }
@@ -323,10 +323,11 @@ public void getConnectionState(JSCallback callback)
         // whatever keys earlier callbacks left in it. For example, a heart-rate update carries the
         // last blood pressure and sleep values. Keys are never removed.
         final JSONObject jsonObject=new JSONObject();
-        Log.e("开始获取数据","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
-        // While isgetRun is true, a blood pressure test is pending and this call registers
-        // nothing. It is cleared by a blood pressure result, by setisTestFz, or by bindDevice.
-        if (!isgetRun) {
+        Log.e("开始获取数据","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
+        // While isBloodPressureTesting is true, a blood pressure test is pending and this call
+        // registers nothing. It is cleared by a blood pressure result, by setisTestFz, or by
+        // bindDevice.
+        if (!isBloodPressureTesting) {
             if (mBluetoothLeService==null)
             {
                     if (mBLEServiceOperate==null)
@@ -379,12 +380,13 @@ public void getConnectionState(JSCallback callback)
                             }
 
                                 // A lowPressure of 0 means no blood pressure reading yet. A rate
-                                // update then starts a blood pressure test and sets isgetRun. The
-                                // update goes out with code 4001 in place of the code 0 set above.
+                                // update then starts a blood pressure test and sets
+                                // isBloodPressureTesting. The update goes out with code 4001 in
+                                // place of the code 0 set above.
                                 if (lowPressure==0) {
                                     jsonObject.put("code",4001);
                                     jsonObject.put("message","血压检测中....");
-                                    isgetRun = true;
+                                    isBloodPressureTesting = true;
                                     mWriteCommand.sendBloodPressureTestCommand(1);
 
                                 }else
@@ -398,7 +400,7 @@ public void getConnectionState(JSCallback callback)
                                 {
                                     jsonObject.put("temp",temp);
                                 }
-                                if (!isgetRun)
+                                if (!isBloodPressureTesting)
                                 {
                                     // Once any temperature result has put "temp" into the shared
                                     // object, the key stays. After that the temperature is not
@@ -453,10 +455,10 @@ public void getConnectionState(JSCallback callback)
                                 highPressure=i;
                                 jsonObject.put("lowPressure",i1);
                                 jsonObject.put("highPressure",i);
-                                // Clearing isgetRun lets later getDeviceData calls register
-                                // listeners again. It also lets the code 91 branch restart the
-                                // rate test.
-                                isgetRun=false;
+                                // Clearing isBloodPressureTesting lets later getDeviceData calls
+                                // register listeners again. It also lets the code 91 branch
+                                // restart the rate test.
+                                isBloodPressureTesting=false;
                                 Log.e("isDeviceConnection",""+isDeviceConnection);
                                 if (isDeviceConnection) {
                                     // Sleep sync is requested only while connected. Its outcome
@@ -582,13 +584,13 @@ public void getConnectionState(JSCallback callback)
                                         break;
 
                                     case 91:
-                                        Log.e("OnResult","心率测试结束"+isgetRun);
+                                        Log.e("OnResult","心率测试结束"+isBloodPressureTesting);
                                         if (isDeviceConnection)
                                         {
                                           // The rate test is restarted only when no blood pressure
                                           // test is pending. That way a restart does not run while
                                           // blood pressure is measuring.
-                                          if (!isgetRun)
+                                          if (!isBloodPressureTesting)
                                           {
                                               mWriteCommand.sendRateTestCommand(2);
                                           }
@@ -600,48 +602,48 @@ public void getConnectionState(JSCallback callback)
                             }
                             @Override
                             public void OnDataResult(boolean b, int i, byte[] bytes) {
-                                Log.e("开始获取数据1","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据1","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void onCharacteristicWriteCallback(int i) {
-                                Log.e("开始获取数据2","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据2","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void onIbeaconWriteCallback(boolean b, int i, final int isenable, final String UUID) {
-                                Log.e("开始获取数据3","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据3","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
                             }
 
                             @Override
                             public void onQueryDialModeCallback(boolean b, int i, int i1, int i2) {
-                                Log.e("开始获取数据4","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据4","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void onControlDialCallback(boolean b, int i, int i1) {
-                                Log.e("开始获取数据5","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据5","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void onSportsTimeCallback(boolean b, String s, int i, int i1) {
-                                Log.e("开始获取数据6","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据6","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void OnResultSportsModes(boolean b, int i, boolean b1, int i1, SportsModesInfo sportsModesInfo) {
-                                Log.e("开始获取数据7","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据7","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
                             @Override
                             public void OnResultHeartRateHeadset(boolean b, int i, int i1, int i2, HeartRateHeadsetSportModeInfo heartRateHeadsetSportModeInfo) {
-                                Log.e("开始获取数据8","开始获取数据"+isgetRun+mUniSDKInstance.getContext());
+                                Log.e("开始获取数据8","开始获取数据"+isBloodPressureTesting+mUniSDKInstance.getContext());
 
                             }
 
