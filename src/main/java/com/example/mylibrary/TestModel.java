@@ -257,10 +257,10 @@ public void getConnectionState(JSCallback callback)
             mBLEServiceOperate.setServiceStatusCallback(new ServiceStatusCallback() {
 
                 @Override
-                public void OnServiceStatuslt(int i) {
+                public void OnServiceStatuslt(int status) {
                     // Status 39 only fetches the service when it was null at bind time. Every
                     // other status is reported to JS as code 1002.
-                    if (i == 39) {
+                    if (status == 39) {
                         if (mBluetoothLeService==null)
                         {
                             mBluetoothLeService = mBLEServiceOperate.getBleService();
@@ -447,14 +447,14 @@ public void getConnectionState(JSCallback callback)
                         });
                         mDataProcessing.setOnBloodPressureListener(new BloodPressureChangeListener() {
                             @Override
-                            public void onBloodPressureChange(int i, int i1, int status) {
-                                Log.e("onBloodPressureChange",status+"血压"+i1+i);
+                            public void onBloodPressureChange(int high, int low, int status) {
+                                Log.e("onBloodPressureChange",status+"血压"+low+high);
                                 // The listener's first value is stored as high and the second as
                                 // low. Later rate updates reuse them until bindDevice resets them.
-                                lowPressure=i1;
-                                highPressure=i;
-                                jsonObject.put("lowPressure",i1);
-                                jsonObject.put("highPressure",i);
+                                lowPressure=low;
+                                highPressure=high;
+                                jsonObject.put("lowPressure",low);
+                                jsonObject.put("highPressure",high);
                                 // Clearing isBloodPressureTesting lets later getDeviceData calls
                                 // register listeners again. It also lets the code 91 branch
                                 // restart the rate test.
@@ -476,10 +476,10 @@ public void getConnectionState(JSCallback callback)
                         // object instead of a separate bind failure.
                         mBluetoothLeService.setICallback(new ICallback() {
                             @Override
-                            public void OnResult(boolean b, int i) {
-                                Log.e("OnResult",i+"");
+                            public void OnResult(boolean isSuccess, int code) {
+                                Log.e("OnResult",code+"");
 
-                                switch (i) {
+                                switch (code) {
 
                                     case 20:
                                         isDeviceConnection=true;
