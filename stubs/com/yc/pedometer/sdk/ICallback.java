@@ -13,7 +13,7 @@ public interface ICallback {
 
     void onIbeaconWriteCallback(boolean isSuccess, int type, int isEnable, String uuid);
 
-    void onQueryDialModeCallback(boolean isSuccess, int screenWith, int screenHeight, int screenCount);
+    void onQueryDialModeCallback(boolean isSuccess, int screenWidth, int screenHeight, int screenCount);
 
     void onControlDialCallback(boolean isSuccess, int dialType, int status);
 
